@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1 (not the real class): only what the noarmor mod uses.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
+
+public class Registries {
+    public static final ResourceKey<Registry<EntityType<?>>> f_256939_ =
+            new ResourceKey<>(new ResourceLocation("root"), new ResourceLocation("entity_type"));
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1 (not the real class): only what the noarmor mod uses.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+
+public abstract class Mob extends LivingEntity {
+    private LivingEntity target;
+
+    protected Mob(EntityType<? extends Mob> type, Level level) {
+        super(type, level);
+    }
+
+    public LivingEntity m_5448_() { return target; }
+    public void m_6710_(LivingEntity t) { target = t; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1 (not the real class): only what the noarmor mod uses.
+package net.minecraft.world.item;
+
+public class Items {
+    public static final Item f_41852_ = new Item(new Item.Properties());
+    public static final Item f_42584_ = new Item(new Item.Properties().m_41487_(16));
+}
