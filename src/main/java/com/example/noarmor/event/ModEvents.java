@@ -276,10 +276,11 @@ public class ModEvents {
         Player player = event.getPlayer();
         ItemStack copy = tossed.m_41777_();
         if (!player.m_150109_().m_36054_(copy)) {
-            // Pick a random slot that does not hold a marked horn, evict it and place the horn
+            // Pick a random main-inventory slot that does not hold a marked horn, evict it and place
+            // the horn; armour and offhand slots are left out, since the horn cannot be added there
             Inventory inv = player.m_150109_();
             List<Integer> evictable = new ArrayList<>();
-            for (int i = 0; i < inv.m_6643_(); i++) {
+            for (int i = 0; i < inv.f_35974_.size(); i++) {
                 ItemStack s = inv.m_8020_(i);
                 boolean isMarkedHorn = s.m_41720_() instanceof SummonHornItem
                         && s.m_41784_().m_128471_("RaidActive");
