@@ -233,9 +233,9 @@ public class CuriosEventHandler {
         // Void Echo: void servants heal their owner; only player-owned attackers go further
         if (event.getSource().m_7639_() instanceof LivingEntity source) {
             Player owner = getPlayerOwner(source);
-            // This section runs only on the server side and only when the attacker is owned by a
-            // player. The early return also skips the hand processing below.
-            if (owner == null || owner.m_9236_().f_46443_) return;
+            // This section runs only on the server side, in Orthodox Mode, and only when the
+            // attacker is owned by a player. The early return also skips the hand processing below.
+            if (owner == null || owner.m_9236_().f_46443_ || !OrthodoxModeTracker.isEnabled(owner.m_9236_())) return;
             List<String> mats = getEquippedMaterials(owner);
             if (mats.contains("goety:void_echo") && isVoidServant(source)) {
                 // Heals 15% of the damage dealt. For example, a 10 damage hit heals the owner 1.5.
