@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -16,8 +17,10 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
@@ -105,6 +108,16 @@ public abstract class LivingEntity extends Entity {
         m_5184_();
     }
 
+    /** Stand-in helper: worn armour adds its defence and toughness, as the item's attribute modifiers do. */
+    private void wornArmour(EquipmentSlot slot, ItemStack now) {
+        UUID id = UUID.nameUUIDFromBytes(("armor:" + slot).getBytes());
+        m_21051_(Attributes.f_22284_).m_22120_(id);
+        m_21051_(Attributes.f_22285_).m_22120_(id);
+        if (slot.ordinal() < 2 || !(now.m_41720_() instanceof ArmorItem armour)) return;
+        m_21051_(Attributes.f_22284_).m_22118_(new AttributeModifier(id, "Armor modifier", armour.m_40404_(), AttributeModifier.Operation.ADDITION));
+        m_21051_(Attributes.f_22285_).m_22118_(new AttributeModifier(id, "Armor toughness", armour.m_40405_(), AttributeModifier.Operation.ADDITION));
+    }
+
     @Override
     public void m_8119_() {
         super.m_8119_();
@@ -116,6 +129,7 @@ public abstract class LivingEntity extends Entity {
             ItemStack now = m_6844_(slot), before = lastEquipment.getOrDefault(slot, ItemStack.f_41583_);
             if (ItemStack.m_41728_(now, before)) continue;
             lastEquipment.put(slot, now.m_41777_());
+            wornArmour(slot, now);
             MinecraftForge.EVENT_BUS.post(new LivingEquipmentChangeEvent(this, slot, before, now));
         }
     }

@@ -105,6 +105,8 @@ class ModeAndStarterTest extends GameTest {
         assertEquals(1, recovery.m_19564_());
         assertEquals(2000, recovery.m_19557_());
         assertArrayEquals(new double[] {-3, -1}, armour(p));
+        tick(1); // the host adds the worn piece's own points
+        assertArrayEquals(new double[] {0, 0}, armour(p));
     }
 
     @Test
@@ -178,13 +180,13 @@ class ModeAndStarterTest extends GameTest {
         p.m_150109_().f_35975_.set(0, piece(2, 0));
         p.m_150109_().f_35975_.set(1, piece(6, 2));
         tick(1);
-        assertArrayEquals(new double[] {-8, -2}, armour(p));
+        assertArrayEquals(new double[] {0, 0}, armour(p));
         p.m_150109_().f_35975_.set(1, piece(3, 1));
         tick(1);
-        assertArrayEquals(new double[] {-5, -1}, armour(p));
+        assertArrayEquals(new double[] {0, 0}, armour(p));
         OrthodoxModeTracker.setEnabled(level, false);
         tick(100);
-        assertArrayEquals(new double[] {0, 0}, armour(p));
+        assertArrayEquals(new double[] {5, 1}, armour(p));
     }
 
     @Test
@@ -192,11 +194,11 @@ class ModeAndStarterTest extends GameTest {
         ServerPlayer p = login("Na");
         p.m_150109_().f_35975_.set(0, piece(4, 2));
         tick(1);
-        assertArrayEquals(new double[] {0, 0}, armour(p));
+        assertArrayEquals(new double[] {4, 2}, armour(p));
         OrthodoxModeTracker.setEnabled(level, true);
         p.m_21008_(InteractionHand.MAIN_HAND, piece(5, 3));
         tick(1);
-        assertArrayEquals(new double[] {-4, -2}, armour(p));
+        assertArrayEquals(new double[] {0, 0}, armour(p));
         p.m_150109_().f_35975_.set(0, ItemStack.f_41583_);
         tick(1);
         assertArrayEquals(new double[] {0, 0}, armour(p));
