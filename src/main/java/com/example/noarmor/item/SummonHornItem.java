@@ -32,10 +32,9 @@ public class SummonHornItem extends Item {
         super(new Properties().m_41487_(1));
     }
 
+    /** The layer's servants; an empty tag, not yet in the horn, when the layer holds none. */
     private static CompoundTag layer(ItemStack horn, int layer) {
-        CompoundTag root = horn.m_41784_();
-        if (!root.m_128441_("Layer" + layer)) root.m_128365_("Layer" + layer, new CompoundTag());
-        return root.m_128469_("Layer" + layer);
+        return horn.m_41784_().m_128469_("Layer" + layer);
     }
 
     /** The first layer with room; the last layer when all are full. */
@@ -111,6 +110,7 @@ public class SummonHornItem extends Item {
         entry.m_128359_("Name", target.m_5446_().getString());
         entry.m_128405_("Mode", 0);
         servants.m_128365_(target.m_20148_().toString(), entry);
+        stack.m_41784_().m_128365_("Layer" + layer, servants);
         target.m_146870_();
         return InteractionResult.CONSUME;
     }
