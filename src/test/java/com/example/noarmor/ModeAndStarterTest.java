@@ -176,17 +176,19 @@ class ModeAndStarterTest extends GameTest {
 
     @Test
     void orthodoxArmourNegatedReplacedAndRemovedOnceModeIsOff() {
-        ServerPlayer p = orthodoxPlayer();
+        ServerPlayer p = orthodoxPlayer(), other = login("Nb");
         p.m_150109_().f_35975_.set(0, piece(2, 0));
         p.m_150109_().f_35975_.set(1, piece(6, 2));
+        other.m_150109_().f_35975_.set(0, piece(4, 4));
         tick(1);
         assertArrayEquals(new double[] {0, 0}, armour(p));
         p.m_150109_().f_35975_.set(1, piece(3, 1));
         tick(1);
         assertArrayEquals(new double[] {0, 0}, armour(p));
         OrthodoxModeTracker.setEnabled(level, false);
-        tick(100);
+        tick(100); // with a second player online, each player's removal is still due
         assertArrayEquals(new double[] {5, 1}, armour(p));
+        assertArrayEquals(new double[] {4, 4}, armour(other));
     }
 
     @Test

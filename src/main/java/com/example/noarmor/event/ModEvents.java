@@ -141,20 +141,19 @@ public class ModEvents {
 
     // ── Clear armor negation periodically while Orthodox Mode is off ──────
 
-    private int tickCounter = 0;
+    private final Map<UUID, Integer> tickCounters = new HashMap<>();
 
     /**
-     * The tick counter is one field shared by every player on this handler instance, so with two
-     * players online it advances twice per game tick and the interval counts ticks across all of
-     * them.
+     * Each player's ticks are counted on their own, keyed by UUID, so the interval is 100 of that
+     * player's ticks however many players are online.
      */
     @SubscribeEvent
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.phase != TickEvent.Phase.END) return;
-        tickCounter++;
+        int tickCounter = tickCounters.merge(event.player.m_20148_(), 1, Integer::sum);
         // The removal is retried at this interval so the modifiers go away after the mode is
         // turned off, since equipment changes alone do not clear them then.
-        if (tickCounter % 100 != 0) return; // every 100 counted ticks
+        if (tickCounter % 100 != 0) return; // every 100 ticks of this player
 
         if (!OrthodoxModeTracker.isEnabled(event.player.m_9236_())) {
             removeArmorNegation(event.player);
