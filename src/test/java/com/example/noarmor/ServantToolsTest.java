@@ -120,6 +120,9 @@ class ServantToolsTest extends GameTest {
         player.m_21008_(MAIN, horn);
         Summoned mine = servant(player, 3), foreign = servant(other, 4);
         assertEquals(InteractionResult.PASS, horn.m_41647_(player, foreign, MAIN));
+        var local = client(player); // the client answers for the server's store only on its own servant
+        assertEquals(List.of(InteractionResult.SUCCESS, InteractionResult.PASS),
+                List.of(horn.m_41647_(local, mine, MAIN), horn.m_41647_(local, foreign, MAIN)));
         assertEquals(InteractionResult.CONSUME, horn.m_41647_(player, mine, MAIN));
         String key = mine.m_20148_().toString();
         assertEquals(List.of(key), getServantKeys(horn, 0));

@@ -6,6 +6,7 @@ import com.example.noarmor.network.NetworkHandler;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -52,6 +53,10 @@ public class SummonHornScreen extends Screen {
         this.horn = horn;
         this.selectedLayer = SummonHornItem.getCurrentLayer(horn);
         rebuildEntries();
+    }
+
+    public static void open(ItemStack horn) {
+        Minecraft.m_91087_().m_91152_(new SummonHornScreen(horn));
     }
 
     /**

@@ -6,7 +6,6 @@ import com.example.noarmor.client.SummonHornScreen;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
@@ -95,9 +94,10 @@ public class SummonHornItem extends Item {
 
     @Override
     public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
-        if (player.m_9236_().f_46443_) return InteractionResult.PASS;
         // Only the player's own servants go in, and none while a raid uses the horn.
         if (!(target instanceof IOwned owned) || !player.m_20148_().equals(owned.getOwnerId())) return InteractionResult.PASS;
+        // The client answers for the server's store, so the held horn is not also used (no screen).
+        if (player.m_9236_().f_46443_) return InteractionResult.SUCCESS;
         if (stack.m_41784_().m_128471_("RaidActive")) return InteractionResult.FAIL;
         int layer = getCurrentLayer(stack);
         CompoundTag servants = layer(stack, layer);
@@ -122,7 +122,7 @@ public class SummonHornItem extends Item {
             // Sneak-use starts a raid with this horn, or stops the raid already running.
             if (player instanceof ServerPlayer sp && !PlayerRaidManager.start(sp, stack)) PlayerRaidManager.stop(sp);
         } else if (level.f_46443_) {
-            Minecraft.m_91087_().m_91152_(new SummonHornScreen(stack));
+            SummonHornScreen.open(stack);
         }
         return InteractionResultHolder.m_19090_(stack);
     }
