@@ -12,14 +12,17 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.javafmlmod.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import top.theillusivec4.curios.Curios;
+
 /**
- * The start: loads Goety's replacement and the mod on the stand-in host, turns Orthodox Mode on
- * in the create-world screen, logs a player into the new world and shows what the player got.
+ * The start: loads the Goety and Curios replacements and the mod on the stand-in host, turns
+ * Orthodox Mode on in the create-world screen, logs a player into the new world and shows what
+ * the player got.
  */
 public class NoArmorExample {
     public static void main(String[] args) {
         System.setProperty("java.awt.headless", "true");
-        ModLoader.load(Goety.class, NoArmorMod.class);
+        ModLoader.load(Goety.class, Curios.class, NoArmorMod.class);
 
         Minecraft minecraft = Minecraft.m_91087_();
         minecraft.m_91152_(new CreateWorldScreen());

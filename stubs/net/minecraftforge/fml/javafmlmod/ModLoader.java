@@ -39,6 +39,11 @@ public class ModLoader {
         for (IEventBus bus : buses) bus.post(new RegisterEvent());
     }
 
+    /** Stand-in helper: the ids of the loaded mods, in load order. */
+    public static List<String> mods() {
+        return List.copyOf(loaded);
+    }
+
     private static void readLang(String modId) {
         InputStream in = ModLoader.class.getResourceAsStream("/assets/" + modId + "/lang/en_us.json");
         if (in == null) return;

@@ -1,27 +1,46 @@
 // Replacement for the Curios API (not the real class): only what the noarmor mod uses.
 package top.theillusivec4.curios.api;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.stream.Stream;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.fml.javafmlmod.ModLoader;
 import net.minecraftforge.items.IItemHandlerModifiable;
 import net.minecraftforge.items.ItemStackHandler;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
-/** Every player gets the slot types robe_ornament, charm, head and body, one slot each. */
+/**
+ * Every player gets the slot types that the loaded mods' data/<modid>/curios/entities/*.json give
+ * players, each with the size of its data/<modid>/curios/slots/<id>.json (1 when absent).
+ */
 public class CuriosApi {
-    private static final String[] PLAYER_SLOTS = {"robe_ornament", "charm", "head", "body"};
+    private static Map<String, Integer> playerSlots;
     private static final Map<LivingEntity, ICuriosItemHandler> inventories = new WeakHashMap<>();
 
     private static class StacksHandler extends ItemStackHandler implements ICurioStacksHandler {
-        StacksHandler() { super(1); }
+        StacksHandler(int size) { super(size); }
 
         @Override public IItemHandlerModifiable getStacks() { return this; }
         @Override public void grow(int amount) { for (int i = 0; i < amount; i++) stacks.add(net.minecraft.world.item.ItemStack.f_41583_); }
@@ -44,9 +63,50 @@ public class CuriosApi {
         if (!(entity instanceof Player)) return LazyOptional.empty();
         ICuriosItemHandler inv = inventories.computeIfAbsent(entity, e -> {
             Map<String, ICurioStacksHandler> slots = new LinkedHashMap<>();
-            for (String id : PLAYER_SLOTS) slots.put(id, new StacksHandler());
+            playerSlots().forEach((id, size) -> slots.put(id, new StacksHandler(size)));
             return new Inventory(e, slots);
         });
         return LazyOptional.of(() -> inv);
+    }
+
+    private static synchronized Map<String, Integer> playerSlots() {
+        if (playerSlots != null) return playerSlots;
+        playerSlots = new LinkedHashMap<>();
+        for (String mod : ModLoader.mods()) {
+            for (JsonObject entities : readAll("data/" + mod + "/curios/entities")) {
+                if (!entities.getAsJsonArray("entities").contains(new JsonPrimitive("player"))) continue;
+                for (JsonElement slot : entities.getAsJsonArray("slots")) playerSlots.put(slot.getAsString(), 1);
+            }
+        }
+        for (String mod : ModLoader.mods()) {
+            for (String id : playerSlots.keySet()) {
+                InputStream in = CuriosApi.class.getResourceAsStream("/data/" + mod + "/curios/slots/" + id + ".json");
+                JsonObject slot = in == null ? null : read(in);
+                if (slot != null && slot.has("size")) playerSlots.put(id, slot.get("size").getAsInt());
+            }
+        }
+        return playerSlots;
+    }
+
+    /** The JSON files of a resource folder, by name. */
+    private static List<JsonObject> readAll(String folder) {
+        URL url = CuriosApi.class.getResource("/" + folder);
+        if (url == null) return List.of();
+        try (Stream<Path> files = Files.list(Path.of(url.toURI()))) {
+            List<Path> json = files.filter(f -> f.toString().endsWith(".json")).sorted().toList();
+            List<JsonObject> read = new ArrayList<>();
+            for (Path f : json) read.add(read(Files.newInputStream(f)));
+            return read;
+        } catch (IOException | URISyntaxException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static JsonObject read(InputStream in) {
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

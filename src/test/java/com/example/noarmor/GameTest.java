@@ -22,12 +22,15 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.fml.javafmlmod.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import top.theillusivec4.curios.Curios;
+
+import top.theillusivec4.curios.Curios;
 import top.theillusivec4.curios.api.CuriosApi;
 
 /** Loads the Goety replacement and the mod once, as the game does; each test builds its own world. */
 abstract class GameTest {
     static {
-        ModLoader.load(Goety.class, NoArmorMod.class);
+        ModLoader.load(Goety.class, Curios.class, NoArmorMod.class);
     }
 
     protected final MinecraftServer server = new MinecraftServer();

@@ -21,8 +21,6 @@ import net.minecraft.world.item.*;
 import net.minecraftforge.common.*;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
-import top.theillusivec4.curios.api.SlotContext;
-import top.theillusivec4.curios.api.event.CurioAttributeModifierEvent;
 
 class HornKeepingAndMaterialsTest extends GameTest {
     static final String HORN = "noarmor:allsummon_horn", ROBE = "robe_ornament", JADE = "goety:jade";
@@ -44,15 +42,21 @@ class HornKeepingAndMaterialsTest extends GameTest {
                 .map(e -> ((ItemEntity) e).m_32055_().m_41720_()).toList();
     }
 
-    private static Map<Attribute, List<AttributeModifier>> mods(LivingEntity e, String slot, String id) {
-        var ev = new CurioAttributeModifierEvent(stack(id), new SlotContext(slot, e, 0, false, true), UUID.randomUUID());
-        MinecraftForge.EVENT_BUS.post(ev);
-        return ev.getModifiers();
+    /** Wears the item, lets the player tick, and reads what each attribute has over its base. */
+    private Map<String, Double> bonuses(Player p, String slot, String id) {
+        wear(p, slot, id);
+        tick(1);
+        Map<String, Double> bonuses = new HashMap<>();
+        for (Attribute a : ForgeRegistries.ATTRIBUTES.getValues()) {
+            double bonus = p.m_21133_(a) - p.m_21051_(a).m_22115_();
+            if (bonus != 0) bonuses.put(ForgeRegistries.ATTRIBUTES.getKey(a).toString(), bonus);
+        }
+        return bonuses;
     }
 
-    private static Map<String, List<Double>> amounts(Map<Attribute, List<AttributeModifier>> mods) {
-        return mods.entrySet().stream().collect(Collectors.toMap(e -> ForgeRegistries.ATTRIBUTES.getKey(e.getKey())
-                .toString(), e -> e.getValue().stream().map(AttributeModifier::m_22218_).toList()));
+    private static Set<UUID> ids(Player p) {
+        return ForgeRegistries.ATTRIBUTES.getValues().stream().flatMap(a -> p.m_21051_(a).m_22122_().stream())
+                .map(AttributeModifier::m_22209_).collect(Collectors.toSet());
     }
 
     @Test
@@ -130,32 +134,31 @@ class HornKeepingAndMaterialsTest extends GameTest {
     @Test
     void robeOrnamentGivesTheMaterialsBonuses() {
         ServerPlayer p = orthodoxPlayer();
-        assertEquals(Map.of(A, List.of(6.0), T, List.of(3.0), "goety:spell_potency", List.of(1.0),
-                "goety:cooldown_discount", List.of(0.2)), amounts(mods(p, ROBE, "goety:dark_ingot")));
-        assertEquals(Map.of(A, List.of(2.5), T, List.of(2.5), "goety:cooldown_discount", List.of(0.2),
-                "goety:soul_discount", List.of(0.5)), amounts(mods(p, ROBE, "goety:fell_blade")));
+        assertEquals(Map.of(A, 6.0, T, 3.0, "goety:spell_potency", 1.0, "goety:cooldown_discount", 0.2),
+                bonuses(p, ROBE, "goety:dark_ingot"));
+        assertEquals(Map.of(A, 2.5, T, 2.5, "goety:cooldown_discount", 0.2, "goety:soul_discount", 0.5),
+                bonuses(p, ROBE, "goety:fell_blade"));
     }
 
     @Test
     void bonusesOnlyForKnownMaterialsInTheRobeSlotInOrthodox() {
         ServerPlayer p = orthodoxPlayer();
-        assertEquals(Map.of(), mods(p, "charm", "goety:dark_ingot"));
-        assertEquals(Map.of(), mods(p, ROBE, "goety:wind_crown"));
+        assertEquals(Map.of(), bonuses(p, "charm", "goety:dark_ingot"));
+        assertEquals(Map.of(), bonuses(p, ROBE, "goety:wind_crown"));
         OrthodoxModeTracker.setEnabled(level, false);
-        assertEquals(Map.of(), mods(p, ROBE, "goety:dark_ingot"));
+        assertEquals(Map.of(), bonuses(p, ROBE, "goety:dark_ingot"));
     }
 
     @Test
     void modifierIdsAreStableAndUniquePerMaterialAndAttribute() {
         ServerPlayer p = orthodoxPlayer();
-        List<UUID> echo = ids(mods(p, ROBE, "goety:void_echo"));
-        assertEquals(echo, ids(mods(p, ROBE, "goety:void_echo")));
-        assertEquals(5, new HashSet<>(echo).size());
-        assertTrue(Collections.disjoint(echo, ids(mods(p, ROBE, "goety:void_shard"))));
-    }
-
-    private static List<UUID> ids(Map<Attribute, List<AttributeModifier>> mods) {
-        return mods.values().stream().flatMap(List::stream).map(AttributeModifier::m_22209_).toList();
+        bonuses(p, ROBE, "goety:void_echo");
+        Set<UUID> echo = ids(p);
+        assertEquals(5, echo.size());
+        bonuses(p, ROBE, "goety:void_shard");
+        assertTrue(Collections.disjoint(echo, ids(p)));
+        bonuses(p, ROBE, "goety:void_echo");
+        assertEquals(echo, ids(p));
     }
 
     private LivingEntity raider() {
