@@ -3,7 +3,7 @@ package net.minecraft.world.effect;
 
 public class MobEffectInstance {
     private final MobEffect effect;
-    private final int amplifier;
+    private int amplifier;
     private int duration;
 
     public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
@@ -21,6 +21,15 @@ public class MobEffectInstance {
     public int m_19557_() { return duration; }
     public int m_19564_() { return amplifier; }
     public boolean m_267577_() { return duration == -1; }
+
+    /** Keeps the stronger effect: a higher amplifier replaces this one, the same one takes the longer duration. */
+    public boolean m_19558_(MobEffectInstance other) {
+        boolean longer = duration != -1 && (other.duration == -1 || other.duration > duration);
+        if (other.amplifier < amplifier || other.amplifier == amplifier && !longer) return false;
+        amplifier = other.amplifier;
+        duration = other.duration;
+        return true;
+    }
 
     /** Applies one tick of the effect and counts down; false once it has run out. */
     public boolean m_19552_(net.minecraft.world.entity.LivingEntity entity, Runnable onUpdate) {

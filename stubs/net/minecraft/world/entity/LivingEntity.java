@@ -82,7 +82,10 @@ public abstract class LivingEntity extends Entity {
     /** Stand-in helper: what falls when this entity dies. */
     protected List<ItemEntity> deathDrops() { return List.of(); }
 
-    public boolean m_7292_(MobEffectInstance e) { effects.put(e.m_19544_(), e); return true; }
+    public boolean m_7292_(MobEffectInstance e) {
+        MobEffectInstance old = effects.putIfAbsent(e.m_19544_(), e);
+        return old == null || old.m_19558_(e);
+    }
     public boolean m_21023_(MobEffect e) { return effects.containsKey(e); }
     public MobEffectInstance m_21124_(MobEffect e) { return effects.get(e); }
     public boolean m_21195_(MobEffect e) { return effects.remove(e) != null; }

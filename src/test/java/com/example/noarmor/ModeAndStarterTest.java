@@ -104,7 +104,7 @@ class ModeAndStarterTest extends GameTest {
         MobEffectInstance recovery = p.m_21124_(effect("noarmor:soul_recovery"));
         assertEquals(1, recovery.m_19564_());
         assertEquals(2000, recovery.m_19557_());
-        assertArrayEquals(new double[] {-3, -1}, armour(p));
+        assertArrayEquals(new double[] {0, 0}, armour(p)); // -3/-1, kept within the attributes' range
         tick(1); // the host adds the worn piece's own points
         assertArrayEquals(new double[] {0, 0}, armour(p));
     }

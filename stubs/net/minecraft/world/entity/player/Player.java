@@ -14,6 +14,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
@@ -43,10 +44,7 @@ public abstract class Player extends LivingEntity {
     }
 
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
-        if (stack.m_41619_()) return null;
-        ItemEntity e = new ItemEntity(m_9236_(), m_20185_(), m_20186_() + 1.3, m_20189_(), stack);
-        m_9236_().m_7967_(e);
-        return e;
+        return stack.m_41619_() ? null : ForgeHooks.onPlayerTossEvent(this, stack, includeThrowerName);
     }
 
     @Override
@@ -80,7 +78,7 @@ public abstract class Player extends LivingEntity {
     }
 
     public void m_6915_() {
-        if (f_36096_ != f_36095_) MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, f_36096_));
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, f_36096_));
         f_36096_ = f_36095_;
     }
 

@@ -9,4 +9,5 @@ public class Attribute {
     }
 
     public double m_22082_() { return defaultValue; }
+    public double m_6740_(double value) { return value; }
 }

@@ -8,9 +8,11 @@ import java.util.UUID;
 
 public class AttributeInstance {
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private final Attribute attribute;
     private double base;
 
     public AttributeInstance(Attribute attribute) {
+        this.attribute = attribute;
         base = attribute.m_22082_();
     }
 
@@ -30,6 +32,6 @@ public class AttributeInstance {
         double total = v;
         for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_BASE) total += v * m.m_22218_();
         for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) total *= 1 + m.m_22218_();
-        return total;
+        return attribute.m_6740_(total);
     }
 }
