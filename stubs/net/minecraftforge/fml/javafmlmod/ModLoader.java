@@ -1,6 +1,7 @@
 // Stand-in for Forge 47 (not the real class): only what the noarmor mod uses.
 package net.minecraftforge.fml.javafmlmod;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
@@ -45,11 +46,16 @@ public class ModLoader {
     }
 
     private static void readLang(String modId) {
-        InputStream in = ModLoader.class.getResourceAsStream("/assets/" + modId + "/lang/en_us.json");
-        if (in == null) return;
+        JsonObject lang = readJson("/assets/" + modId + "/lang/en_us.json");
+        if (lang != null) lang.entrySet().forEach(e -> Language.TRANSLATIONS.put(e.getKey(), e.getValue().getAsString()));
+    }
+
+    /** Stand-in helper: the JSON object of a mod resource, null when there is none. */
+    public static JsonObject readJson(String path) {
+        InputStream in = ModLoader.class.getResourceAsStream(path);
+        if (in == null) return null;
         try (var reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            JsonParser.parseReader(reader).getAsJsonObject().entrySet()
-                    .forEach(e -> Language.TRANSLATIONS.put(e.getKey(), e.getValue().getAsString()));
+            return JsonParser.parseReader(reader).getAsJsonObject();
         } catch (java.io.IOException e) {
             throw new RuntimeException(e);
         }

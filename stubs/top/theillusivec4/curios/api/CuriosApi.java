@@ -3,16 +3,11 @@ package top.theillusivec4.curios.api;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -80,8 +75,7 @@ public class CuriosApi {
         }
         for (String mod : ModLoader.mods()) {
             for (String id : playerSlots.keySet()) {
-                InputStream in = CuriosApi.class.getResourceAsStream("/data/" + mod + "/curios/slots/" + id + ".json");
-                JsonObject slot = in == null ? null : read(in);
+                JsonObject slot = ModLoader.readJson("/data/" + mod + "/curios/slots/" + id + ".json");
                 if (slot != null && slot.has("size")) playerSlots.put(id, slot.get("size").getAsInt());
             }
         }
@@ -93,19 +87,9 @@ public class CuriosApi {
         URL url = CuriosApi.class.getResource("/" + folder);
         if (url == null) return List.of();
         try (Stream<Path> files = Files.list(Path.of(url.toURI()))) {
-            List<Path> json = files.filter(f -> f.toString().endsWith(".json")).sorted().toList();
-            List<JsonObject> read = new ArrayList<>();
-            for (Path f : json) read.add(read(Files.newInputStream(f)));
-            return read;
+            return files.map(f -> f.getFileName().toString()).filter(name -> name.endsWith(".json")).sorted()
+                    .map(name -> ModLoader.readJson("/" + folder + "/" + name)).toList();
         } catch (IOException | URISyntaxException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static JsonObject read(InputStream in) {
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
