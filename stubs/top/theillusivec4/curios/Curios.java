@@ -37,9 +37,10 @@ public class Curios {
         Map<String, ItemStack> worn = previous.computeIfAbsent(player, p -> new HashMap<>());
         CuriosApi.getCuriosInventory(player).ifPresent(inv -> inv.getCurios().forEach((id, handler) -> {
             for (int i = 0; i < handler.getSlots(); i++) {
-                ItemStack now = handler.getStacks().getStackInSlot(i), before = worn.getOrDefault(id + "#" + i, ItemStack.f_41583_);
+                String key = id + "#" + i;
+                ItemStack now = handler.getStacks().getStackInSlot(i), before = worn.getOrDefault(key, ItemStack.f_41583_);
                 if (ItemStack.m_41728_(now, before)) continue;
-                worn.put(id + "#" + i, now.m_41777_());
+                worn.put(key, now.m_41777_());
                 SlotContext slot = new SlotContext(id, player, i, false, true);
                 modifiers(before, slot).forEach((attribute, list) -> list.forEach(m -> player.m_21051_(attribute).m_22120_(m.m_22209_())));
                 modifiers(now, slot).forEach((attribute, list) -> list.forEach(m -> {
