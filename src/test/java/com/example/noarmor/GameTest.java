@@ -23,8 +23,6 @@ import net.minecraftforge.fml.javafmlmod.ModLoader;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import top.theillusivec4.curios.Curios;
-
-import top.theillusivec4.curios.Curios;
 import top.theillusivec4.curios.api.CuriosApi;
 
 /** Loads the Goety replacement and the mod once, as the game does; each test builds its own world. */

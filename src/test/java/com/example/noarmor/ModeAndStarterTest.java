@@ -161,12 +161,11 @@ class ModeAndStarterTest extends GameTest {
         ItemStack wand = stack("goety:dark_wand");
         DarkWand.setFocus(wand, stack("noarmor:red_command_focus"));
         p.m_21008_(InteractionHand.MAIN_HAND, wand);
-        p.m_21008_(InteractionHand.OFF_HAND, stack("goety:totem_of_roots"));
-        assertEquals(0.5f, loss(melee), 1e-4);
+        assertEquals(10, loss(melee), 1e-4); // held, not in use
+        p.m_21008_(InteractionHand.MAIN_HAND, stack("goety:totem_of_roots"));
+        p.m_21008_(InteractionHand.OFF_HAND, wand);
         p.m_6672_(InteractionHand.OFF_HAND);
-        assertEquals(0.5f, loss(melee), 1e-4);
-        p.m_6672_(InteractionHand.MAIN_HAND);
-        assertEquals(10, loss(melee), 1e-4);
+        assertEquals(0.5f, loss(melee), 1e-4); // the weapon is the main-hand item
         p.m_5184_();
         assertEquals(10, loss(p.m_269291_().m_269390_(EntityType.f_20461_.m_20615_(level), p)), 1e-4);
         assertEquals(10, loss(p.m_269291_().m_269333_(EntityType.f_20513_.m_20615_(level))), 1e-4);
