@@ -97,6 +97,26 @@ class ServantToolsTest extends GameTest {
     }
 
     @Test
+    void clicksUnderTheLastDrawnRowSelectNothingAndDropdownsDrawOverTheList() {
+        ServerPlayer player = login("U" + UUID.randomUUID());
+        Summoned[] mobs = new Summoned[7];
+        for (int i = 0; i < 7; i++) mobs[i] = servant(player, 2 + i);
+        Screen s = open(player, stack("noarmor:servant_compass"));
+        click(s, 200, 205, 310, 240); // the strip under the sixth row, dismiss
+        assertEquals("1111111", alive(mobs));
+        click(s, 200, 97, 180, 60); // first row, distance dropdown
+        GuiGraphics g = new GuiGraphics(480, 300);
+        s.m_88315_(g, 0, 0, 0);
+        assertEquals(0xFF444444, g.image().getRGB(214, 109)); // third option, over the selected row
+        ItemStack horn = stack("noarmor:allsummon_horn");
+        player.m_21008_(MAIN, horn);
+        for (int i = 0; i < 40; i++) horn.m_41647_(player, servant(player, 3), MAIN);
+        Screen h = open(player, horn.m_41777_());
+        click(h, 260, 55, 200, 253, 200, 253); // tab L5 (12 stored, 11 drawn), double-click under the last row
+        assertEquals(12, getServantKeys(horn, 4).size());
+    }
+
+    @Test
     void compassServerChangesOnlyTheSendersServants() {
         ServerPlayer player = login("G" + UUID.randomUUID()), other = login("H" + UUID.randomUUID());
         Summoned mine = servant(player, 4), lost = servant(player, 5);

@@ -206,31 +206,11 @@ public class ServantCompassScreen extends Screen {
         g.m_280509_(distX, distY, distX + 40, distY + 14, 0xFF333333);
         g.m_280488_(this.f_96547_, String.valueOf(DISTANCES[selectedDistIdx]), distX + 4, distY + 3, 0xFFFFFF);
 
-        if (dropdownOpen == 0) {
-            for (int i = 0; i < DISTANCES.length; i++) {
-                int optY = distY + 14 + i * 14;
-                // The right edge is inclusive and the bottom edge exclusive, so two adjacent 14 px
-                // options never both count as hovered. The click handler uses the same bounds.
-                boolean hovered = mx >= distX && mx <= distX + 40 && my >= optY && my < optY + 14;
-                g.m_280509_(distX, optY, distX + 40, optY + 14, hovered ? 0xFF666666 : 0xFF444444);
-                g.m_280488_(this.f_96547_, String.valueOf(DISTANCES[i]), distX + 4, optY + 3, 0xFFFFFF);
-            }
-        }
-
         int statX = leftPos + 56;
         int statY = topPos + 54;
         g.m_280509_(statX, statY, statX + 56, statY + 14, 0xFF333333);
         String statusLabel = getStatusLabel(selectedStatus);
         g.m_280488_(this.f_96547_, statusLabel, statX + 4, statY + 3, 0xFFFFFF);
-
-        if (dropdownOpen == 1) {
-            for (int i = 0; i < STATUS_OPTIONS.length; i++) {
-                int optY = statY + 14 + i * 14;
-                boolean hovered = mx >= statX && mx <= statX + 56 && my >= optY && my < optY + 14;
-                g.m_280509_(statX, optY, statX + 56, optY + 14, hovered ? 0xFF666666 : 0xFF444444);
-                g.m_280488_(this.f_96547_, getStatusLabel(STATUS_OPTIONS[i]), statX + 4, optY + 3, 0xFFFFFF);
-            }
-        }
 
         boolean allSelected = !filteredServants.isEmpty() && selectedIds.size() == filteredServants.size();
         int cbX = leftPos + BG_WIDTH - 50;
@@ -284,6 +264,27 @@ public class ServantCompassScreen extends Screen {
             int thumbY = topPos + LIST_TOP + (sbH - thumbH) * scrollOffset / (filteredServants.size() - maxVis);
             g.m_280509_(sbX, topPos + LIST_TOP, sbX + 4, topPos + LIST_BOTTOM, 0x44FFFFFF);
             g.m_280509_(sbX, thumbY, sbX + 4, thumbY + thumbH, 0xFFAAAAAA);
+        }
+
+        // The filter dropdowns are drawn after the list they overlap.
+        if (dropdownOpen == 0) {
+            for (int i = 0; i < DISTANCES.length; i++) {
+                int optY = distY + 14 + i * 14;
+                // The right edge is inclusive and the bottom edge exclusive, so two adjacent 14 px
+                // options never both count as hovered. The click handler uses the same bounds.
+                boolean hovered = mx >= distX && mx <= distX + 40 && my >= optY && my < optY + 14;
+                g.m_280509_(distX, optY, distX + 40, optY + 14, hovered ? 0xFF666666 : 0xFF444444);
+                g.m_280488_(this.f_96547_, String.valueOf(DISTANCES[i]), distX + 4, optY + 3, 0xFFFFFF);
+            }
+        }
+
+        if (dropdownOpen == 1) {
+            for (int i = 0; i < STATUS_OPTIONS.length; i++) {
+                int optY = statY + 14 + i * 14;
+                boolean hovered = mx >= statX && mx <= statX + 56 && my >= optY && my < optY + 14;
+                g.m_280509_(statX, optY, statX + 56, optY + 14, hovered ? 0xFF666666 : 0xFF444444);
+                g.m_280488_(this.f_96547_, getStatusLabel(STATUS_OPTIONS[i]), statX + 4, optY + 3, 0xFFFFFF);
+            }
         }
 
         // The action panel and its buttons exist only while something is selected. The click
@@ -432,7 +433,7 @@ public class ServantCompassScreen extends Screen {
             // The row index comes from the click height. With scrollOffset 2, a click 40 px below
             // the list top gives 2 + 40 / 18 = 4.
             int idx = scrollOffset + relY / ENTRY_HEIGHT;
-            if (idx >= 0 && idx < filteredServants.size()) {
+            if (idx >= 0 && idx < Math.min(filteredServants.size(), scrollOffset + maxVisible())) {
                 ServantData s = filteredServants.get(idx);
                 if (selectedIds.contains(s.entityId)) selectedIds.remove(s.entityId);
                 else selectedIds.add(s.entityId);

@@ -232,12 +232,11 @@ public class SummonHornScreen extends Screen {
         if (mouseX >= leftPos + 8 && mouseX <= leftPos + BG_WIDTH - 8
             && mouseY >= topPos + LIST_TOP && mouseY <= topPos + LIST_BOTTOM) {
 
-            // Click bounds here are inclusive, so a click exactly on LIST_BOTTOM gives a row index
-            // one past the last visible row. If entries exist there, that row is selected.
+            // Only drawn rows can be clicked; the strip below the last one selects nothing.
             int relY = (int) (mouseY - (topPos + LIST_TOP));
             int clickedIdx = scrollOffset + (relY / ENTRY_HEIGHT);
 
-            if (clickedIdx >= 0 && clickedIdx < entries.size()) {
+            if (clickedIdx >= 0 && clickedIdx < Math.min(entries.size(), scrollOffset + maxVisible)) {
                 ServantEntry entry = entries.get(clickedIdx);
 
                 // The mode is written to the local stack first so the list redraws at once, and
