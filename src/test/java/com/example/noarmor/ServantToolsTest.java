@@ -207,6 +207,23 @@ class ServantToolsTest extends GameTest {
     }
 
     @Test
+    void commandCastsOfTwoPlayersKeepTheirOwnTargets() {
+        ServerPlayer a = login("S" + UUID.randomUUID()), b = login("T" + UUID.randomUUID());
+        b.m_7678_(20, 0, 0, 0, 0);
+        Summoned targetA = servant(b, 0), targetB = servant(a, 20), redA = mode(servant(a, 5), 1), redB = mode(servant(b, 25), 1);
+        targetA.m_6034_(0, 0, 10);
+        targetB.m_6034_(20, 0, 10);
+        for (ServerPlayer p : List.of(a, b)) {
+            ItemStack wand = stack("goety:dark_wand");
+            DarkWand.setFocus(wand, stack("noarmor:red_command_focus"));
+            p.m_21008_(MAIN, wand);
+            wand.m_41682_(level, p, MAIN);
+        }
+        tick(1);
+        assertEquals(List.of(targetA, targetB), List.of(redA.m_5448_(), redB.m_5448_()));
+    }
+
+    @Test
     void commandCastBreaksWhenCasterHurtOrTargetOutOfRange() {
         ServerPlayer player = login("Q" + UUID.randomUUID());
         ServerPlayer other = login("R" + UUID.randomUUID());

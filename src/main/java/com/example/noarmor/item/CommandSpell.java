@@ -6,7 +6,10 @@ import com.Polarice3.Goety.common.magic.SpellStat;
 import com.Polarice3.Goety.utils.MobUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -34,10 +37,10 @@ public class CommandSpell extends EverChargeSpell {
 
     private final int team;
     /**
-     * The victim is held on the spell instance, so every stack built from the same focus item
-     * shares one target.
+     * The spell instance is shared by every focus of its colour, so each caster's victim is kept
+     * under the caster's UUID.
      */
-    private LivingEntity victim;
+    private final Map<UUID, LivingEntity> victims = new HashMap<>();
 
     public CommandSpell(int team) {
         super();
@@ -68,12 +71,13 @@ public class CommandSpell extends EverChargeSpell {
     public boolean conditionsMet(ServerLevel worldIn, LivingEntity caster, SpellStat spellStat) {
         // 施法者受伤时中断
         if (caster.f_20916_ > 0) return false;
+        LivingEntity victim = victims.get(caster.m_20148_());
         // Once a victim is locked, it is dropped and the cast ends when it is more than the spell
         // range away from the caster.
         if (victim != null) {
             int range = spellStat.getRange();
             if (victim.m_20270_(caster) > range) {
-                victim = null;
+                victims.remove(caster.m_20148_());
                 return false;
             }
         }
@@ -85,7 +89,7 @@ public class CommandSpell extends EverChargeSpell {
         super.startSpell(worldIn, caster, staff, spellStat);
         // Clearing first makes a miss leave no victim from a previous cast; the tick result then
         // retries the search.
-        victim = null;
+        victims.remove(caster.m_20148_());
         findVictim(worldIn, caster, spellStat);
     }
 
@@ -96,13 +100,14 @@ public class CommandSpell extends EverChargeSpell {
         Entity target = MobUtil.getSingleTarget(worldIn, caster, range, 3.0D,
                 EntitySelector.f_20406_);
         if (target instanceof LivingEntity le) {
-            this.victim = le;
+            victims.put(caster.m_20148_(), le);
         }
     }
 
     @Override
     public void SpellResult(ServerLevel worldIn, LivingEntity caster, ItemStack staff, SpellStat spellStat) {
         // A dead or missing victim makes this tick search again instead of issuing commands.
+        LivingEntity victim = victims.get(caster.m_20148_());
         if (victim != null && victim.m_6084_()) {
             // Glowing lasts 60 ticks and is reapplied every tick result, so it ends about three
             // seconds after the cast stops.
@@ -124,7 +129,7 @@ public class CommandSpell extends EverChargeSpell {
     @Override
     public void stopSpell(ServerLevel worldIn, LivingEntity caster, ItemStack staff, ItemStack focus, int castTime, SpellStat spellStat) {
         // The victim is cleared before the base stop so a later cast never resumes the old target.
-        this.victim = null;
+        victims.remove(caster.m_20148_());
         super.stopSpell(worldIn, caster, staff, focus, castTime, spellStat);
     }
 }
