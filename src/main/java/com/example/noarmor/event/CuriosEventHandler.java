@@ -12,8 +12,10 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -118,16 +120,16 @@ public class CuriosEventHandler {
 
         // The short name feeds the modifier UUIDs. Changing this format changes every id, and any
         // modifiers already saved under the old ids would no longer match.
-        String mn = itemKey.replace("goety:", "");
+        String shortName = itemKey.replace("goety:", "");
 
         event.addModifier(Attributes.f_22284_,
-                new AttributeModifier(uuid(mn + "_armor"), "Robe armor", mat.armor,
+                new AttributeModifier(uuid(shortName + "_armor"), "Robe armor", mat.armor,
                         AttributeModifier.Operation.ADDITION));
 
         // Toughness is added only when it is positive. Armor is added even when its value is zero.
         if (mat.toughness > 0) {
             event.addModifier(Attributes.f_22285_,
-                    new AttributeModifier(uuid(mn + "_tough"), "Robe toughness", mat.toughness,
+                    new AttributeModifier(uuid(shortName + "_tough"), "Robe toughness", mat.toughness,
                             AttributeModifier.Operation.ADDITION));
         }
 
@@ -137,7 +139,7 @@ public class CuriosEventHandler {
             // still gets its other bonuses when that attribute is absent.
             if (attr != null) {
                 event.addModifier(attr,
-                        new AttributeModifier(uuid(mn + "_" + e.getKey().m_135815_()),
+                        new AttributeModifier(uuid(shortName + "_" + e.getKey().m_135815_()),
                                 "Robe " + e.getKey().m_135815_(),
                                 e.getValue(), AttributeModifier.Operation.ADDITION));
             }
@@ -202,29 +204,29 @@ public class CuriosEventHandler {
         }
 
         // Player getting hurt by a living attacker
-        if (event.getEntity() instanceof Player hurtPlayer && event.getSource().m_7639_() instanceof LivingEntity a) {
+        if (event.getEntity() instanceof Player hurtPlayer && event.getSource().m_7639_() instanceof LivingEntity attacker) {
             // Returning here ends the whole handler, not just this section.
             if (!OrthodoxModeTracker.isEnabled(hurtPlayer.m_9236_())) return;
             // One roll is shared by every equipped material, so two ice cubes still freeze
             // together on a single 10% roll rather than rolling twice.
-            float r = hurtPlayer.m_217043_().m_188501_();
+            float roll = hurtPlayer.m_217043_().m_188501_();
 
             for (String mat : getEquippedMaterials(hurtPlayer)) {
                 String name = mat.replace("goety:", "");
                 switch (name) {
                     case "ice_cube" -> {
-                        if (r < 0.1f)
-                            a.m_7292_(getGoetyEffect("freezing", 600, 0));
+                        if (roll < 0.1f)
+                            attacker.m_7292_(getGoetyEffect("freezing", 600, 0));
                     }
-                    case "fell_blade" -> a.m_7292_(getGoetyEffect("busted", 160, 0));
+                    case "fell_blade" -> attacker.m_7292_(getGoetyEffect("busted", 160, 0));
                     case "philosophers_stone" -> {
-                        a.m_7292_(getGoetyEffect("gold_touched", 600, 0));
-                        a.m_7292_(getGoetyEffect("sapped", 200, 0));
+                        attacker.m_7292_(getGoetyEffect("gold_touched", 600, 0));
+                        attacker.m_7292_(getGoetyEffect("sapped", 200, 0));
                     }
                     case "heart_of_the_night" -> {
-                        a.m_7292_(getGoetyEffect("sapped", 600, 0));
-                        a.m_7292_(getGoetyEffect("sun_allergy", 200, 0));
-                        a.m_7292_(getGoetyEffect("cursed", 1200, 0));
+                        attacker.m_7292_(getGoetyEffect("sapped", 600, 0));
+                        attacker.m_7292_(getGoetyEffect("sun_allergy", 200, 0));
+                        attacker.m_7292_(getGoetyEffect("cursed", 1200, 0));
                     }
                 }
             }
@@ -256,10 +258,10 @@ public class CuriosEventHandler {
     // ====================================================
 
     // Per-player tick counters
-    private final Map<java.util.UUID, Integer> tickCounters = new HashMap<>();
+    private final Map<UUID, Integer> tickCounters = new HashMap<>();
 
     // Blastling spawn cooldown (30s = 600 ticks)
-    private static final Map<java.util.UUID, Long> blastlingCooldowns = new HashMap<>();
+    private static final Map<UUID, Long> blastlingCooldowns = new HashMap<>();
 
     @SubscribeEvent
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
@@ -475,8 +477,8 @@ public class CuriosEventHandler {
     }
 
     private static boolean isVoidServant(LivingEntity entity) {
-        return entity.m_6095_().m_204039_(net.minecraft.tags.TagKey.m_203882_(
-                net.minecraft.core.registries.Registries.f_256939_,
+        return entity.m_6095_().m_204039_(TagKey.m_203882_(
+                Registries.f_256939_,
                 new ResourceLocation("goety", "enderling_servants")));
     }
 
@@ -525,7 +527,7 @@ public class CuriosEventHandler {
     }
 
     private static void applyEffectToServants(Player player, double range, String effectId, int duration, int amplifier) {
-        net.minecraft.world.effect.MobEffect effect;
+        MobEffect effect;
         if (effectId.startsWith("goety:")) {
             effect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation("goety", effectId.substring(6)));
         } else {
@@ -560,7 +562,7 @@ public class CuriosEventHandler {
      * mobs whose owner id equals the player's UUID are included.
      */
     private static List<Mob> getNearbyServants(Player player, double range) {
-        java.util.UUID ownerId = player.m_20148_();
+        UUID ownerId = player.m_20148_();
         return player.m_9236_().m_6443_(Mob.class,
                 player.m_20191_().m_82400_(range),
                 m -> {
@@ -611,12 +613,12 @@ public class CuriosEventHandler {
         MobEffectInstance doomHand = attacker.m_21124_(ModEffects.DOOM_HAND.get());
         if (doomHand != null) {
             // The amplifier is 0-based. A first application uses the same rank, and a repeat hit
-            // raises it by one. For example, R=1 gives amplifier 1 first, then 2.
-            int R = doomHand.m_19564_(); // amplifier of the hand effect
-            // The check is against the target's current state, so a repeat hit sets R+1 with the
-            // shorter 160 ticks instead of building up further each time.
-            applyOrEnhanceGoetyEffect(target, "doom", 200, R, 160, R + 1);
-            applyOrEnhanceGoetyEffect(target, "nyctophobia", 200, R, 160, R + 1);
+            // raises it by one. For example, rank 1 gives amplifier 1 first, then 2.
+            int rank = doomHand.m_19564_(); // amplifier of the hand effect
+            // The check is against the target's current state, so a repeat hit sets rank + 1
+            // with the shorter 160 ticks instead of building up further each time.
+            applyOrEnhanceGoetyEffect(target, "doom", 200, rank, 160, rank + 1);
+            applyOrEnhanceGoetyEffect(target, "nyctophobia", 200, rank, 160, rank + 1);
         }
 
         // Snow Skin Hand: apply Snow Skin at the hand's level
@@ -628,26 +630,26 @@ public class CuriosEventHandler {
         // Wail Hand: upgrade Wane level using potion amplifiers
         MobEffectInstance wailHand = attacker.m_21124_(ModEffects.WAIL_HAND.get());
         if (wailHand != null) {
-            int R = wailHand.m_19564_();
-            applyOrEnhanceGoetyEffect(target, "wane", 200, R, 160, R + 1);
-            applyOrEnhanceGoetyEffect(target, "sense_loss", 200, R, 160, R + 1);
+            int rank = wailHand.m_19564_();
+            applyOrEnhanceGoetyEffect(target, "wane", 200, rank, 160, rank + 1);
+            applyOrEnhanceGoetyEffect(target, "sense_loss", 200, rank, 160, rank + 1);
         }
 
         // Hell Hand: upgrade Burn Hex level using potion amplifiers
         MobEffectInstance hellHand = attacker.m_21124_(ModEffects.HELL_HAND.get());
         if (hellHand != null) {
-            int R = hellHand.m_19564_();
-            applyOrEnhanceGoetyEffect(target, "flammable", 200, R, 160, R + 1);
-            applyOrEnhanceGoetyEffect(target, "burn_hex", 200, R, 160, R + 1);
+            int rank = hellHand.m_19564_();
+            applyOrEnhanceGoetyEffect(target, "flammable", 200, rank, 160, rank + 1);
+            applyOrEnhanceGoetyEffect(target, "burn_hex", 200, rank, 160, rank + 1);
         }
 
         // Death Hand: apply Sapped, Cursed & Sun Allergy based on level
         MobEffectInstance deathHand = attacker.m_21124_(ModEffects.DEATH_HAND.get());
         if (deathHand != null) {
-            int R = deathHand.m_19564_();
-            applyOrEnhanceGoetyEffect(target, "sapped", 200, R, 160, R + 1);
-            applyOrEnhanceGoetyEffect(target, "cursed", 200, R, 160, R + 1);
-            applyOrEnhanceGoetyEffect(target, "sun_allergy", 200, R, 160, R + 1);
+            int rank = deathHand.m_19564_();
+            applyOrEnhanceGoetyEffect(target, "sapped", 200, rank, 160, rank + 1);
+            applyOrEnhanceGoetyEffect(target, "cursed", 200, rank, 160, rank + 1);
+            applyOrEnhanceGoetyEffect(target, "sun_allergy", 200, rank, 160, rank + 1);
         }
         
         // Wild Hand: small chances to apply Busted or Tangled
@@ -698,7 +700,7 @@ public class CuriosEventHandler {
     /**
      * Apply a MobEffect reference to all nearby servants.
      */
-    private static void applyNoarmorEffectToServants(Player player, double range, net.minecraft.world.effect.MobEffect effect, int duration, int amplifier) {
+    private static void applyNoarmorEffectToServants(Player player, double range, MobEffect effect, int duration, int amplifier) {
         // A null effect makes the call do nothing.
         if (effect == null) return;
         for (Mob mob : getNearbyServants(player, range)) {
