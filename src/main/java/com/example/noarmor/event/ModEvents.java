@@ -60,8 +60,8 @@ public class ModEvents {
         if (!OrthodoxModeTracker.isEnabled(event.getEntity().m_9236_())) return;
         // Direct attacker and causing entity must both be the same player, so projectiles and
         // other indirect damage are not reduced.
-        if (event.getSource().m_7639_() instanceof Player && event.getSource().m_7640_() == event.getSource().m_7639_()) {
-            Item weapon = ((Player) event.getSource().m_7639_()).m_21205_().m_41720_();
+        if (event.getSource().m_7639_() instanceof Player player && event.getSource().m_7640_() == event.getSource().m_7639_()) {
+            Item weapon = player.m_21205_().m_41720_();
             // Wands are exempt from the reduction
             if (weapon instanceof IWand) return;
             // Melee damage is cut to 5%, e.g. a 10-point hit becomes 0.5.
