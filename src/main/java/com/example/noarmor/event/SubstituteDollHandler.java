@@ -5,8 +5,8 @@ import com.Polarice3.Goety.utils.SEHelper;
 import com.example.noarmor.OrthodoxModeTracker;
 import com.example.noarmor.item.SubstituteDollItem;
 
-import java.util.List;
 import java.util.Optional;
+import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -16,9 +16,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.AABB;
@@ -35,13 +33,6 @@ import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 
 public class SubstituteDollHandler {
-
-    private static final List<Item> RECIPE_ITEMS = List.of(
-            Items.f_42584_,
-            Items.f_42584_,
-            Items.f_42584_,
-            Items.f_42584_
-    );
 
     // ── Dark Altar / Totem of Otherdying recipe check ─────────────────────
 
@@ -78,10 +69,7 @@ public class SubstituteDollHandler {
                 altarPos.m_7918_(-7, -3, -7), altarPos.m_7918_(7, 3, 7))) {
             BlockEntity be = level.m_7702_(pos);
             if (be == null) continue;
-            be.getCapability(ForgeCapabilities.ITEM_HANDLER)
-              .ifPresent(itemHandler -> {});
-            var cap = be.getCapability(ForgeCapabilities.ITEM_HANDLER);
-            Optional<IItemHandler> opt = cap.resolve();
+            Optional<IItemHandler> opt = be.getCapability(ForgeCapabilities.ITEM_HANDLER).resolve();
             if (opt.isPresent()) {
                 IItemHandler handler = opt.get();
                 for (int i = 0; i < handler.getSlots(); i++) {
@@ -125,7 +113,7 @@ public class SubstituteDollHandler {
         if (SEHelper.getSoulAmountInt(player) < 100) return;
 
         // Pick the owned servant with the lowest health within 20 blocks
-        java.util.UUID playerOwnerId = player.m_20148_();
+        UUID playerOwnerId = player.m_20148_();
         AABB searchBox = player.m_20191_().m_82400_(20.0);
         LivingEntity chosen = null;
         double minHealth = Double.MAX_VALUE;
