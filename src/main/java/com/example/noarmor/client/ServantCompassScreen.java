@@ -16,7 +16,6 @@ import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 
 public class ServantCompassScreen extends Screen {
@@ -123,8 +122,7 @@ public class ServantCompassScreen extends Screen {
         List<Mob> entities = player.m_9236_().m_6443_(Mob.class,
                 player.m_20191_().m_82400_(32.0), ent -> ent.m_6084_());
 
-        for (Entity entity : entities) {
-            if (!(entity instanceof Mob mob)) continue;
+        for (Mob mob : entities) {
             if (!(mob instanceof IOwned owned)) continue;
             // Only mobs whose owner id equals the local player's id are listed. A null owner id
             // skips the mob.
